@@ -7,6 +7,8 @@ import android.os.Environment;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.*;
 
 /**
  * Unity-side bridge for Android sharing; every method returns without doing anything when
@@ -52,7 +54,7 @@ public class NativeSharer {
         }
     }
 
-    public void CreateDirectoryAndSaveFile(String imagePath) {
+    public void CreateDirectoryAndSaveFile(String imagePath) throws IOException {
 
         // Files are moved under shared external storage so the media scanner can index them.
         String rootDir = Environment.getExternalStorageDirectory().toString();
@@ -62,9 +64,9 @@ public class NativeSharer {
         }
         File imageFile = new File(imagePath);
         File imageFileToShare = new File(capstagramDir, imageFile.getName());
-        // The result of renameTo is ignored; if the move fails, the later scan still targets the
-        // new path.
-        imageFile.renameTo(imageFileToShare);
+        if (!imageFile.renameTo(imageFileToShare)) {
+            Files.move(imageFile.toPath(), imageFileToShare.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         String imagePathNextVersion =  imageFileToShare.getAbsolutePath();
 
             String debugMessage = "scanStarted!";

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import com.unity3d.player.UnityPlayer;
-import java.io.File;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 import org.junit.Test;
@@ -63,5 +63,6 @@ public class NativeSharerTest {
         assertEquals(Set.of(moved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
         assertEquals(List.of("ShareController.DebugAndroid: scanStarted!", "ShareController.DebugAndroid: scanFinished!"),
                 ShadowLog.getLogsForTag("Unity").stream().map(item -> item.msg).toList());
+        assertThrows(IOException.class, () -> NativeSharer.Instance().CreateDirectoryAndSaveFile(source.getPath()));
     }
 }
