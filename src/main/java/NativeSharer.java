@@ -67,14 +67,14 @@ public class NativeSharer {
         if (!imageFile.renameTo(imageFileToShare)) {
             Files.move(imageFile.toPath(), imageFileToShare.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        String imagePathNextVersion =  imageFileToShare.getAbsolutePath();
+        String movedImagePath = imageFileToShare.getAbsolutePath();
 
             String debugMessage = "scanStarted!";
             UnityPlayer.UnitySendMessage("ShareController", "DebugAndroid", debugMessage);
 
         // The scan is asynchronous, so "scanFinished!" below is sent before onScanCompleted runs.
         MediaScannerConnection.scanFile(UnityPlayer.currentActivity,
-                new String[] { imagePathNextVersion }, null,
+                new String[] { movedImagePath }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
 
