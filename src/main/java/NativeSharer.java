@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.nio.file.*;
 
 /**
- * Unity-side bridge for Android sharing; every method returns without doing anything when
+ * Unity-side bridge for Android sharing; the share methods return without doing anything when
  * UnityPlayer.currentActivity is null.
  */
 public class NativeSharer {
